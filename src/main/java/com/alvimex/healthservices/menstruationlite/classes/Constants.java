@@ -14,10 +14,10 @@ public class Constants {
 	public static final int AMOUNT_OF_COLS 			= 7;
 	
 	// day flags
-	public static final int FLAG_NOTE					= 0x00000001;
-	public static final int FLAG_COMPLAINTS				= 0x00000002;
-	public static final int FLAG_BLEEDING				= 0x00000004;
-	public static final int FLAG_BLEEDING_PROGNOSIS		= 0x00000008;
+	public static final int IMG_NOTE						= 0x00000001;
+	public static final int IMG_COMPLAINTS				= 0x00000002;
+	public static final int IMG_MENSTRUATION_START		= 0x00000004;
+	public static final int IMG_POSS_MENSTRUATION_START	= 0x00000008;
 	
 	// delete menu options
 	public static final int MENU_DELETE_ALL				= 0;
@@ -33,7 +33,7 @@ public class Constants {
 	public static final int MAX_COMPLAINT_INTENSITY		= 5;
 	
 	// bleeding intensity
-	public static final int BLEEDING_UNKNOWN			= 0;
+	public static final int NO_BLEEDING_INPUT			= 0;
 	public static final int BLEEDING_WEAK				= 1;
 	public static final int BLEEDING_NORMAL				= 2;
 	public static final int BLEEDING_HEAVY				= 3;
