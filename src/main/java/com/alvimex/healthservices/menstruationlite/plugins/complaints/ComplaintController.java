@@ -73,7 +73,9 @@ public class ComplaintController
 	
 	public void	saveInputInDatabase()
 	{
-		this.m_ComplaintModel.setComplaints();
+		// A null held list (after deleteAll) removes the day's stored complaints.
+		if ( this.m_ComplaintModel.getHoldedComplaints() == null )	this.m_ComplaintModel.remComplaints();
+		else	this.m_ComplaintModel.setComplaints();
 	}
 	
 	public void	deleteAll()

@@ -221,7 +221,9 @@ public class NoteController {
 		 * listener.
 		 */
 		public void onDismiss() {
-			showNote();
+			// An emptied note is held as null; showNote would bring the stored one back.
+			if (m_NoteModel.getHoldedNote() != null)
+				showNote();
 		}
 	}
 }
