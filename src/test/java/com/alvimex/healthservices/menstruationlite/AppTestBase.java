@@ -1,5 +1,6 @@
 package com.alvimex.healthservices.menstruationlite;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,6 +63,14 @@ public abstract class AppTestBase {
 	protected ActivityController<ActCalendar> startCalendar() {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		return Robolectric.buildActivity(ActCalendar.class, launcher).setup();
+	}
+
+	/** Taps the day's cell in the calendar and starts the editor that it asks for. */
+	protected static ActMainEdit openDay(ActCalendar calendar, long day) {
+		cellOf(calendar, day).performClick();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ActMainEdit.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(ActMainEdit.class, intent).setup().get();
 	}
 
 	/** A connection of the test's own to the app's database file. */

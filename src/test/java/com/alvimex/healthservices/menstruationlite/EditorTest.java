@@ -21,7 +21,6 @@ import com.alvimex.healthservices.menstruationlite.plugins.complaints.ComplaintM
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,16 +33,8 @@ public class EditorTest extends AppTestBase {
 
 	private final long day = System.currentTimeMillis();
 
-	/** Taps the day's cell in the calendar and starts the editor it asks for. */
-	private ActMainEdit openDay(ActCalendar calendar) {
-		cellOf(calendar, day).performClick();
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(ActMainEdit.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(ActMainEdit.class, intent).setup().get();
-	}
-
 	private ActMainEdit openDay() {
-		return openDay(startCalendar().get());
+		return openDay(startCalendar().get(), day);
 	}
 
 	/** Presses the editor's OK and starts the calendar that it asks for. */
@@ -106,7 +97,7 @@ public class EditorTest extends AppTestBase {
 		String[] names = {"weak", "normal", "heavy"};
 		ActCalendar calendar = startCalendar().get();
 		for (int i = 0; i < radios.length; i++) {
-			ActMainEdit editor = openDay(calendar);
+			ActMainEdit editor = openDay(calendar, day);
 			bleeding(editor, radios[i]);
 			assertEquals(List.of(names[i]), rows(editor, R.id.LLEditMainBleedingContent));
 			calendar = pressOk(editor);
@@ -143,7 +134,7 @@ public class EditorTest extends AppTestBase {
 		assertEquals("cramps in the evening", db().getNoteOfDay(day));
 		assertEquals(R.drawable.ic_note, icon(cellOf(calendar, day), NOTE));
 
-		editor = openDay(calendar);
+		editor = openDay(calendar, day);
 		assertEquals(List.of("cramps in the evening"), rows(editor, R.id.LLEditNoteView));
 		note(editor, "");
 		assertEquals(List.of(), rows(editor, R.id.LLEditNoteView));
@@ -158,7 +149,7 @@ public class EditorTest extends AppTestBase {
 		bleeding(editor, R.id.rbBleedingDlgNormal);
 		complaint(editor, 0, 1);
 		note(editor, "note");
-		return openDay(pressOk(editor));
+		return openDay(pressOk(editor), day);
 	}
 
 	@Test
