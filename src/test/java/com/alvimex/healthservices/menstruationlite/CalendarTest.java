@@ -85,6 +85,8 @@ public class CalendarTest extends AppTestBase {
 		assertEquals(R.drawable.ic_complaint, icon(cell, COMPLAINTS));
 		assertEquals(R.drawable.ic_period, icon(cell, PERIOD));
 
+		assertTrue(cell.performLongClick());
+		latestDialog().cancel();
 		longPressChoose(cell, R.id.TVContextMenuDelBleeding);
 		assertEquals(0, db.getBleedingOfDay(day));
 		assertEquals("note", db.getNoteOfDay(day));

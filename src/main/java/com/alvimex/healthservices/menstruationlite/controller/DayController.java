@@ -154,8 +154,8 @@ public final class DayController extends BaseController {
 			Calendar auxCal = Calendar.getInstance();
 			auxCal.setTimeInMillis(m_DayModel.getDate());
 			
-	        // show context menu for day
-	        m_ContextMenuDlg.setContentView(R.layout.contextmenu);
+	        // show context menu for day; its onCreate sets the content once, so a second show
+	        // keeps the rows that onStart gives their listeners
 	        m_ContextMenuDlg.show();
 			// Returning true consumes the long press, so no normal click follows it.
 			return true;
