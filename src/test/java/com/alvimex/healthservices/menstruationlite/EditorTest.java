@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -113,6 +114,8 @@ public class EditorTest extends AppTestBase {
 		complaint(editor, 4, 3);
 		assertEquals(List.of("Headache (2)", "Tiredness (3)"), rows(editor, R.id.LLEditComplaintView));
 		complaint(editor, 1, 4);
+		ImageView smiley = (ImageView) latestDialog().findViewById(R.id.ivComplaintDlgSmiley);
+		assertEquals(R.drawable.smiley_5, resId(smiley.getDrawable()));
 		assertEquals(List.of("Tiredness (3)", "Headache (4)"), rows(editor, R.id.LLEditComplaintView));
 		complaint(editor, 4, 0);
 		assertEquals(List.of("Headache (4)"), rows(editor, R.id.LLEditComplaintView));
