@@ -80,10 +80,16 @@ public abstract class AppTestBase {
 		return db;
 	}
 
-	protected static long daysFromToday(int days) {
+	protected static long plusDays(long date, int days) {
 		Calendar cal = Calendar.getInstance();
+		cal.setTimeInMillis(date);
 		cal.add(Calendar.DAY_OF_MONTH, days);
 		return cal.getTimeInMillis();
+	}
+
+	/** The date of the shown grid's cell with the given index. */
+	protected static long dayOfGrid(int index) {
+		return plusDays(CalendarDate.getInstance().getCalDayInMillis(), index);
 	}
 
 	/** The 42 day cells, row by row. */

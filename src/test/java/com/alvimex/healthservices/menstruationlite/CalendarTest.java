@@ -140,21 +140,10 @@ public class CalendarTest extends AppTestBase {
 		assertEquals(0, icon(cellOf(calendar, past), PERIOD));
 	}
 
-	private static long dayOfGrid(int index) {
-		return plusDays(CalendarDate.getInstance().getCalDayInMillis(), index);
-	}
-
-	private static long plusDays(long date, int days) {
-		Calendar cal = Calendar.getInstance();
-		cal.setTimeInMillis(date);
-		cal.add(Calendar.DAY_OF_MONTH, days);
-		return cal.getTimeInMillis();
-	}
-
 	@Test
 	public void dataBaseKeepsTheBitMaskAndRemovesADayWhoseMaskDropsToZero() {
 		DataBase db = db();
-		long day = daysFromToday(3);
+		long day = plusDays(System.currentTimeMillis(), 3);
 		db.setNoteOfDay("n", day);
 		int id = db.checkIfDayExists(day);
 		assertEquals(0x01, db.getImageMaskOfDay(id));

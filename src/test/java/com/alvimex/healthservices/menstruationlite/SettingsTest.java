@@ -90,12 +90,8 @@ public class SettingsTest extends AppTestBase {
 		ActivityController<ActCalendar> controller = startCalendar();
 		ActCalendar calendar = controller.get();
 		calendar.findViewById(R.id.IVMainArrowRight).performClick();
-		Calendar target = Calendar.getInstance();
-		target.setTimeInMillis(CalendarDate.getInstance().getCalDayInMillis());
-		target.add(Calendar.DAY_OF_MONTH, 20);
-		Calendar bleeding = (Calendar) target.clone();
-		bleeding.add(Calendar.DAY_OF_MONTH, -29);
-		db().setBleedingOfDay(2, bleeding.getTimeInMillis());
+		long target = dayOfGrid(20);
+		db().setBleedingOfDay(2, plusDays(target, -29));
 
 		ActivityController<ActPrefMenstruation> settings = openSettings(calendar, R.id.optCalendar_Settings);
 		controller.pause().stop();
@@ -103,9 +99,8 @@ public class SettingsTest extends AppTestBase {
 		settings.pause().stop().destroy();
 		controller.restart().resume();
 
-		assertEquals(R.drawable.ic_period_predict, icon(cellOf(calendar, target.getTimeInMillis()), PERIOD));
-		target.add(Calendar.DAY_OF_MONTH, -1);
-		assertEquals(0, icon(cellOf(calendar, target.getTimeInMillis()), PERIOD));
+		assertEquals(R.drawable.ic_period_predict, icon(cellOf(calendar, target), PERIOD));
+		assertEquals(0, icon(cellOf(calendar, plusDays(target, -1)), PERIOD));
 	}
 
 	@Test
