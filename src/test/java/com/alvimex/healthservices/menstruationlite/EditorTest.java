@@ -210,6 +210,31 @@ public class EditorTest extends AppTestBase {
 	}
 
 	@Test
+	public void removingTheOnlyStoredComplaintKeepsItRemoved() {
+		ActMainEdit editor = openDay();
+		complaint(editor, 1, 2);
+		editor = openDay(pressOk(editor), day);
+		complaint(editor, 1, 0);
+		assertEquals(List.of(), rows(editor, R.id.LLEditComplaintView));
+		ActCalendar calendar = pressOk(editor);
+		assertEquals(0, db().getComplaintsOfDay(day).size());
+		assertEquals(0, icon(cellOf(calendar, day), COMPLAINTS));
+
+		editor = openDay(calendar, day);
+		complaint(editor, 1, 2);
+		editor = openDay(pressOk(editor), day);
+		closeRow(editor, R.id.LLEditComplaintView, 0);
+		editor.findViewById(R.id.btnMainEditComplaint).performClick();
+		click(latestDialog(), R.id.btnComplaintAbort);
+		assertEquals(List.of(), rows(editor, R.id.LLEditComplaintView));
+		complaint(editor, 4, 3);
+		pressOk(editor);
+		List<Complaint> stored = db().getComplaintsOfDay(day);
+		assertEquals(1, stored.size());
+		assertEquals(4, stored.get(0).getComplaintId());
+	}
+
+	@Test
 	public void complaintModelAddsReplacesAndRemovesById() {
 		Calendar cal = Calendar.getInstance();
 		ComplaintModel model = new ComplaintModel(app, db(), cal);
@@ -225,7 +250,7 @@ public class EditorTest extends AppTestBase {
 		assertTrue(model.addComplaint(5, 0));
 		assertEquals(1, model.getHoldedComplaints().size());
 		assertTrue(model.remComplaintAt(3));
-		assertEquals(0, model.getHoldedComplaints().size());
+		assertNull(model.getHoldedComplaints());
 
 		model.removeHoldedComplaints();
 		assertNull(model.getHoldedComplaints());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.Menu;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alvimex.healthservices.menstruationlite.layouts.DayView;
@@ -33,6 +34,11 @@ public class StartTest extends AppTestBase {
 
 		List<DayView> cells = cells(calendar);
 		assertEquals(42, cells.size());
+		idle();
+		for (DayView cell : cells) {
+			int rowWidth = ((View) cell.getParent()).getWidth();
+			assertTrue(cell.getLeft() < rowWidth && cell.getWidth() <= rowWidth / 7 + 4);
+		}
 		DayView todayCell = cellOf(calendar, today.getTimeInMillis());
 		assertEquals(R.drawable.btn_custom_bg_today, resId(todayCell.getBackground()));
 		assertEquals(R.drawable.btn_custom_bg, resId(cellOf(calendar, firstOfMonth(0)).getBackground()));

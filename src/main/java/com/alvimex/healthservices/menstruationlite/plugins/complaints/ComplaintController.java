@@ -73,7 +73,7 @@ public class ComplaintController
 	
 	public void	saveInputInDatabase()
 	{
-		// A null held list (after deleteAll) removes the day's stored complaints.
+		// A null held list (after deleteAll or removing the last one) removes the day's stored complaints.
 		if ( this.m_ComplaintModel.getHoldedComplaints() == null )	this.m_ComplaintModel.remComplaints();
 		else	this.m_ComplaintModel.setComplaints();
 	}
@@ -100,7 +100,7 @@ public class ComplaintController
 
 		this.m_ArrComplaints = null;
 		// The held list wins. The database is read only when the held list is non-null but empty.
-		// A null held list (after deleteAll) shows no rows.
+		// A null held list (after deleteAll or removing the last one) shows no rows.
 		this.m_ArrComplaints = this.m_ComplaintModel.getHoldedComplaints();				// read complaint entries
 		
 		if ( this.m_ArrComplaints != null )

@@ -117,8 +117,9 @@ public class ComplaintModel	extends	BaseModel
 				if( in == 0 )
 				{
 					// The loop returns right after a removal, so the shifted indices are never
-					// read.
+					// read. A removal that empties the list leaves it null, as removeHoldedComplaints does.
 					m_listComplaints.remove( i );
+					if ( m_listComplaints.isEmpty() )	m_listComplaints = null;
 				}
 				else
 				{
@@ -177,6 +178,7 @@ public class ComplaintModel	extends	BaseModel
 				iComplaintId = m_listComplaints.get( n ).getComplaintId();
 				if( index == iComplaintId ) m_listComplaints.remove( n );
 			}
+			if ( m_listComplaints.isEmpty() )	m_listComplaints = null;
 			bReturn = true;
 		}
 		return bReturn;
