@@ -247,12 +247,14 @@ public class ActMainEdit extends Activity
 			m_ComplaintController.saveInputInDatabase();
 	    	Intent intent = new Intent(this, ActCalendar.class);
 	    	startActivity(intent);
+	    	finish();
 			break;
 			
 		case R.id.btnMainEditAbort:	
 			
 	    	intent = new Intent(this, ActCalendar.class);
 	    	startActivity(intent);
+	    	finish();
 	    	break;
 		}
 	}	

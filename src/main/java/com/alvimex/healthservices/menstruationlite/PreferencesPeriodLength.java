@@ -149,7 +149,7 @@ public class PreferencesPeriodLength extends Preference {
         return value;
     }
 
-    // Stores the new value under this preference's key.
+    // Stores the new value under this preference's key and keeps it for a rebuilt view.
     private void updatePreference(int newValue) {
     	
         // Writes to this preference's own store under its key. commit() returns only after the
@@ -157,6 +157,7 @@ public class PreferencesPeriodLength extends Preference {
         SharedPreferences.Editor editor = getEditor();
         editor.putInt(getKey(), newValue);
         editor.commit();
+        m_nOldValue = newValue;
     }
 
 	private class OnButtonClickListener implements View.OnClickListener {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import com.alvimex.healthservices.menstruationlite.classes.CalendarDate;
@@ -164,6 +166,21 @@ public class CalendarTest extends AppTestBase {
 		// nothing stored: each delete answers -1 and stores nothing
 		assertEquals(-1, db.deleteNoteOfDay(day));
 		assertEquals(-1, db.checkIfDayExists(day));
+	}
+
+	@Test
+	public void dataBaseGivesComplaintEntriesAndRemindersTheirOwnIds() {
+		db().setComplaintsOfDay(complaints(4, 2), System.currentTimeMillis());
+		SQLiteDatabase sql = SQLiteDatabase.openDatabase(app.getDatabasePath("menstruations-kalender.db").getPath(),
+				null, SQLiteDatabase.OPEN_READWRITE);
+		sql.execSQL("INSERT INTO tbl_reminder (ReminderDate, ReminderDisplayed) VALUES (1, 0)");
+		for (String query : new String[] {"SELECT EventComplaintsId FROM tbl_eventcomplaints", "SELECT ReminderId FROM tbl_reminder"}) {
+			Cursor cursor = sql.rawQuery(query, null);
+			assertTrue(cursor.moveToFirst());
+			assertTrue(query, !cursor.isNull(0));
+			cursor.close();
+		}
+		sql.close();
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -195,6 +196,23 @@ public class EditorTest extends AppTestBase {
 		shadowOf(editor).clickMenuItem(R.id.optMainEdit_Delete);
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 		assertEquals(editor.getString(R.string.deleteFehlschlag), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backKeyClosesEachDialogAndRedrawsItsPreview() {
+		ActMainEdit editor = openStoredDay();
+		int[][] buttonAndPane = {{R.id.btnMainEditBleeding, R.id.LLEditMainBleedingContent},
+				{R.id.btnMainEditComplaint, R.id.LLEditComplaintView}, {R.id.btnMainEditNote, R.id.LLEditNoteView}};
+		for (int[] each : buttonAndPane) {
+			List<String> shown = rows(editor, each[1]);
+			assertEquals(1, shown.size());
+			editor.findViewById(each[0]).performClick();
+			Dialog dialog = latestDialog();
+			dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			idle();
+			assertTrue(!dialog.isShowing());
+			assertEquals(shown, rows(editor, each[1]));
+		}
 	}
 
 	@Test

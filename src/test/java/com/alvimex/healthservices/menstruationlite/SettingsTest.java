@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvimex.healthservices.menstruationlite.classes.CalendarDate;
+import com.alvimex.healthservices.menstruationlite.controller.PreferenceController;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,6 +69,8 @@ public class SettingsTest extends AppTestBase {
 		press(length, ">");
 		assertEquals("29", shown(length));
 		assertEquals(29, prefs.getInt("customPref", -1));
+		length = settings.findPreference("customPref").getView(null, settings.getListView());
+		assertEquals("29", shown(length));
 		press(length, "<");
 		press(length, "<");
 		assertEquals("27", shown(length));
@@ -83,6 +86,12 @@ public class SettingsTest extends AppTestBase {
 		}
 		assertEquals("100", shown(length));
 		assertEquals(100, prefs.getInt("customPref", -1));
+	}
+
+	@Test
+	public void preferenceControllerTakesAPeriodLengthThatIsNoNumber() {
+		prefs.edit().putString("etPeriodLength", "").commit();
+		new PreferenceController(startCalendar().get()).update(null, null);
 	}
 
 	@Test

@@ -21,7 +21,10 @@ public class PreferenceController extends BaseController implements Observer {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(m_context);
 		// The period length is stored as a string; "28" matches the default prognosis.
 		String prog = prefs.getString("etPeriodLength", "28");
-		// Throws NumberFormatException if the stored value is not a number.
-		int nPrognose = Integer.parseInt(prog);
+		// A stored value that is not a number keeps the default 28.
+		int nPrognose = 28;
+		try {
+			nPrognose = Integer.parseInt(prog);
+		} catch (NumberFormatException e) {}
 	}
 }

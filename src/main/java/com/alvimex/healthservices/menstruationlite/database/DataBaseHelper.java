@@ -28,10 +28,10 @@ public class DataBaseHelper extends SQLiteOpenHelper
 																			 + "EventGraphics NUMERIC);";
 	private static final String CREATE_TBL_COMPLAINTS = "CREATE TABLE " + DB_TBL_COMPLAINTS + " (ComplaintsId INTEGER PRIMARY KEY, "
 																				+ "ComplaintsName TEXT);";
-	private static final String CREATE_TBL_REMINDER = "CREATE TABLE " + DB_TBL_REMINDER + " (ReminderId INTEGER PRIMARYKEY, "
+	private static final String CREATE_TBL_REMINDER = "CREATE TABLE " + DB_TBL_REMINDER + " (ReminderId INTEGER PRIMARY KEY, "
 																			+ "ReminderDate NUMERIC, "
     			   															+ "ReminderDisplayed NUMERIC);";
-	private static final String CREATE_TBL_EVENTCOMPLAINTS = "CREATE TABLE " + DB_TBL_EVENTCOMPLAINTS + " (EventComplaintsId INTEGER PRIMARY" + 
+	private static final String CREATE_TBL_EVENTCOMPLAINTS = "CREATE TABLE " + DB_TBL_EVENTCOMPLAINTS + " (EventComplaintsId INTEGER PRIMARY " + 
 																"KEY, EventId NUMERIC, ComplaintsId NUMERIC, " +
 																"EventComplaintsIntensity NUMERIC);";
 

@@ -189,11 +189,12 @@ public class ComplaintDialog 	extends		Dialog
 
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event)
 	{
-		// Back closes the dialog without calling the dismiss listener. The method returns false
-		// for every key.
+		// Back closes the dialog like Abort, so the dismiss listener redraws the rows. The method
+		// returns false for every key.
 		if ( keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			super.onKeyDown( keyCode, event );
+			dismissListener.onDismiss();
 			dismiss();
 		}
 		return false;

@@ -179,8 +179,9 @@ public class MenstruationDialog extends Dialog {
 		if(KeyCode == KeyEvent.KEYCODE_BACK) {
 			super.onKeyDown(KeyCode, event);
 			/*
-			 * Close dialog back button is hit
+			 * Close dialog back button is hit; like abort, notify MenstruationController
 			 */
+			dismissListener.onDismiss();
 			dismiss();
 		}
 		return false;

@@ -127,10 +127,11 @@ public class NoteDialog extends Dialog {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// The back key closes the dialog without calling the dismiss listener, so the preview
-		// emptied by showDialog is not redrawn.
+		// The back key closes the dialog like Abort, so the dismiss listener redraws the preview
+		// emptied by showDialog.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			super.onKeyDown(keyCode, event);
+			dismissListener.onDismiss();
 			dismiss();
 		}
 		return false;
