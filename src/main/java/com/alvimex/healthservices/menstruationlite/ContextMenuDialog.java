@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.alvimex.healthservices.menstruationlite.classes.Constants;
@@ -33,7 +34,7 @@ public class ContextMenuDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contextmenu);
 		
-		getWindow().setFlags(0x1000, 0x1000);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_DITHER, WindowManager.LayoutParams.FLAG_DITHER);
 		findViewById(R.id.LLContextMenuBackground).getBackground().setDither(true);
 		
 		m_tvDelEntry = (TextView) findViewById(R.id.TVContextMenuDelEntry);

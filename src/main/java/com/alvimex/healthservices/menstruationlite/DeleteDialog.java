@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 
 /**
@@ -33,7 +34,7 @@ public class DeleteDialog extends Dialog
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.deletedialog); 
 
-        getWindow().setFlags(0x1000, 0x1000);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_DITHER, WindowManager.LayoutParams.FLAG_DITHER);
         findViewById(R.id.LLDeleteBackground).getBackground().setDither(true);
 	        
         m_btnOK = (Button) findViewById(R.id.BTDeleteOK);

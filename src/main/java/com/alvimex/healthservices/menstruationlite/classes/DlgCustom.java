@@ -78,7 +78,7 @@ public class DlgCustom extends Dialog {
 		 	    			public void onClick(View v) {
 		 	    				// Started from the context given to the constructor, not from the
 		 	    				// dialog's own context.
-		 	    				Intent linkIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.alvimex.healthservices.menstruationfull"));  
+		 	    				Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.alvimex.healthservices.menstruationfull"));  
 		 	    				m_context.startActivity(linkIntent);			    	    				 
 		 	    } });
 		    

@@ -1,6 +1,7 @@
 package com.alvimex.healthservices.menstruationlite.plugins.complaints;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -125,7 +126,7 @@ public class ComplaintController
 				
 				TextView tvComplaint = new TextView( this.m_Ctx );
 				tvComplaint.setTextSize( 16 );
-				tvComplaint.setTextColor( 0xFFFFFFFF);
+				tvComplaint.setTextColor( Color.WHITE );
 				
 				//===== text output =====
 				String strComplaint = m_ActMainEdit.getResources().getStringArray( R.array.beschwerden_array )[nComplaintId];

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -63,7 +64,7 @@ public class NoteDialog extends Dialog {
 		/*
 		 * Fenster mit Dithering darstellen
 		 */
-		this.getWindow().setFlags(4096, 4096);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DITHER, WindowManager.LayoutParams.FLAG_DITHER);
 		(findViewById(R.id.NoteDlgBgnd)).getBackground().setDither(true); // Damit
 																			// kein
 																			// Banding
