@@ -305,7 +305,7 @@ public class ActCalendar extends Activity implements Observer {
 
 		int nBleedingPrognose = Constants.getInstance().getBleedingPrognoseDefault();
 		
-		nBleedingPrognose = oPreference.getInt("customPref", 28);
+		nBleedingPrognose = oPreference.getInt("customPref", nBleedingPrognose);
 		
 		final boolean boolCalendarLocale = oPreference.getBoolean("calLocale", true);
 
@@ -382,7 +382,7 @@ public class ActCalendar extends Activity implements Observer {
 		DayView dayView=null; 
 
 		// get all DayViews, set date and populate the firstRow
-		for (int col = 0; col < 7; col++){
+		for (int col = 0; col < Constants.AMOUNT_OF_COLS; col++){
 			//get DayView and corresponding Date from Model 
 			dayView =m_MonthModel.getDayControllers(nIndex).getDayView(); 
 			int nImageMask = m_MonthModel.getDayControllers(nIndex).getDayModel().getImageMask();
@@ -407,7 +407,7 @@ public class ActCalendar extends Activity implements Observer {
 		}// for firstRow
 
 		// get all DayViews and populate the secondRow
-		for (int col = 0; col < 7; col++){
+		for (int col = 0; col < Constants.AMOUNT_OF_COLS; col++){
 
 			//get DayView and corresponding Date from Model
 			dayView =m_MonthModel.getDayControllers(nIndex).getDayView();
@@ -431,7 +431,7 @@ public class ActCalendar extends Activity implements Observer {
 		}// for secondRow
 
 		// get all DayViews and populate the thirdRow
-		for (int col = 0; col < 7; col++){
+		for (int col = 0; col < Constants.AMOUNT_OF_COLS; col++){
 			//get DayView and corresponding Date from Model
 			dayView =m_MonthModel.getDayControllers(nIndex).getDayView();
 			int nImageMask = m_MonthModel.getDayControllers(nIndex).getDayModel().getImageMask();
@@ -454,7 +454,7 @@ public class ActCalendar extends Activity implements Observer {
 		}// for thirdRow
 
 		// get all DayViews and populate the fourthRow
-		for (int col = 0; col < 7; col++){
+		for (int col = 0; col < Constants.AMOUNT_OF_COLS; col++){
 			//get DayView and corresponding Date from Model
 			dayView =m_MonthModel.getDayControllers(nIndex).getDayView();
 			int nImageMask = m_MonthModel.getDayControllers(nIndex).getDayModel().getImageMask();
@@ -477,7 +477,7 @@ public class ActCalendar extends Activity implements Observer {
 		}// for fourthRow
 
 		// get all DayViews and populate the fifthRow
-		for (int col = 0; col < 7; col++){
+		for (int col = 0; col < Constants.AMOUNT_OF_COLS; col++){
 
 			//get DayView and corresponding Date from Model
 			dayView =m_MonthModel.getDayControllers(nIndex).getDayView();
@@ -501,7 +501,7 @@ public class ActCalendar extends Activity implements Observer {
 		}// for fifthRow
 
 		// get all DayViews and populate the sixthRow
-		for (int col = 0; col < 7; col++){
+		for (int col = 0; col < Constants.AMOUNT_OF_COLS; col++){
 
 			//get DayView and corresponding Date from Model
 			dayView =m_MonthModel.getDayControllers(nIndex).getDayView();
@@ -718,8 +718,8 @@ public class ActCalendar extends Activity implements Observer {
 							&& calDayModel.after(auxCalToday)){
 						// set bleedingprognose IF it's a date in the future 
 						//add bleedingImage									
-						nImageMask |= 8;
-						// Bit 8 of the image mask marks a prognosed bleeding day and is OR-ed onto
+						nImageMask |= Constants.IMG_POSS_MENSTRUATION_START;
+						// IMG_POSS_MENSTRUATION_START marks a prognosed bleeding day and is OR-ed onto
 						// the existing bits. One shifted date can match at most one cell, so the
 						// search stops at the first hit.
 						dayController.addMenstruationPrognose(nImageMask);

@@ -100,16 +100,13 @@ public class ContextMenuDialog extends Dialog {
 			
 			// Menu item ids: 0 entry, 1 bleeding, 2 complaints, 3 note
 			if(v == m_tvDelEntry){
-				Constants.getInstance();
-				nMenuItem = 0;
+				nMenuItem = Constants.MENU_DELETE_ALL;
 			}else if (v == m_tvDelBleeding){
-				Constants.getInstance();
-				nMenuItem = 1;
+				nMenuItem = Constants.MENU_DELETE_BLEEDING;
 			}else if (v == m_tvDelComplaints){
-				Constants.getInstance();
-				nMenuItem = 2;
+				nMenuItem = Constants.MENU_DELETE_COMPLAINTS;
 			}else
-				nMenuItem = 3;
+				nMenuItem = Constants.MENU_DELETE_NOTE;
 
 			if(nMenuItem >= 0)
 				readOnCtxMenuDlgClickListener.read(nMenuItem);

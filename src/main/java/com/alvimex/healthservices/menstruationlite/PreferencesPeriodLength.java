@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alvimex.healthservices.menstruationlite.classes.Constants;
+
 /**
  * Preference showing a day count between < and > buttons. Each press moves it by one, clamps it to
  * 0..m_nMaximum and persists it at once.
@@ -31,7 +33,7 @@ public class PreferencesPeriodLength extends Preference {
     /**
      * Text shown when the view is built. 28 is also the fallback when nothing is persisted.
      */
-    private int m_nOldValue = 28;
+    private int m_nOldValue = Constants.getInstance().getBleedingPrognoseDefault();
 
     public PreferencesPeriodLength(Context context) {
         super(context);
@@ -113,7 +115,7 @@ public class PreferencesPeriodLength extends Preference {
 
         // A missing default attribute gives 28. Out of range values are clamped, e.g. 120 becomes
         // 100.
-        int dValue = ta.getInt(index, 28);
+        int dValue = ta.getInt(index, Constants.getInstance().getBleedingPrognoseDefault());
         return validateValue(dValue);
     }
 
@@ -125,7 +127,7 @@ public class PreferencesPeriodLength extends Preference {
     	// With restoreValue the stored int is used, or 28 if none exists. Otherwise the XML
     	// default is persisted first so that later reads find it.
     	if (restoreValue)
-			persistedInt = getPersistedInt(28);
+			persistedInt = getPersistedInt(Constants.getInstance().getBleedingPrognoseDefault());
 		else
 			persistedInt = (Integer) defaultValue;
                 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.alvimex.healthservices.menstruationlite.classes.Constants;
+
 import java.util.Observable;
 import java.util.Observer;
 
@@ -22,7 +24,7 @@ public class PreferenceController extends BaseController implements Observer {
 		// The period length is stored as a string; "28" matches the default prognosis.
 		String prog = prefs.getString("etPeriodLength", "28");
 		// A stored value that is not a number keeps the default 28.
-		int nPrognose = 28;
+		int nPrognose = Constants.getInstance().getBleedingPrognoseDefault();
 		try {
 			nPrognose = Integer.parseInt(prog);
 		} catch (NumberFormatException e) {}

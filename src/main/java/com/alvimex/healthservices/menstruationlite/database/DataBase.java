@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.alvimex.healthservices.menstruationlite.classes.Complaint;
+import com.alvimex.healthservices.menstruationlite.classes.Constants;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -596,7 +597,7 @@ public class DataBase
     	// Get Image Mask from db
    		int nImageMask = getImageMaskOfDay(nEventId);
    		// add bit 2
-   		nImageMask = nImageMask | 0x04;
+   		nImageMask = nImageMask | Constants.IMG_MENSTRUATION_START;
     	// set the new image mask to the db
     	setImageMaskOfDay(nImageMask, nEventId);
    		return nImageMask;
@@ -607,7 +608,7 @@ public class DataBase
     	// Get Image Mask from db
    		int nImageMask = getImageMaskOfDay(nEventId);
    		// add bit 0
-   		nImageMask = nImageMask | 0x01;
+   		nImageMask = nImageMask | Constants.IMG_NOTE;
     	// set the new image mask to the db
     	setImageMaskOfDay(nImageMask, nEventId);
    		return nImageMask;
@@ -618,7 +619,7 @@ public class DataBase
     	// Get Image Mask from db
    		int nImageMask = getImageMaskOfDay(nEventId);
    		// add bit 1
-   		nImageMask = nImageMask | 0x02;
+   		nImageMask = nImageMask | Constants.IMG_COMPLAINTS;
     	// set the new image mask to the db
     	setImageMaskOfDay(nImageMask, nEventId);
    		return nImageMask;
@@ -629,7 +630,7 @@ public class DataBase
     	// Get Image Mask from db
    		int nImageMask = getImageMaskOfDay(nEventId);
    		// remove bit 2
-   		nImageMask = nImageMask & ~(0x04);
+   		nImageMask = nImageMask & ~(Constants.IMG_MENSTRUATION_START);
     	// set the new image mask to the db
     	setImageMaskOfDay(nImageMask, nEventId);
    		return nImageMask;
@@ -640,7 +641,7 @@ public class DataBase
     	// Get Image Mask from db
    		int nImageMask = getImageMaskOfDay(nEventId);
    		// remove bit 0
-   		nImageMask = nImageMask & ~(0x01);
+   		nImageMask = nImageMask & ~(Constants.IMG_NOTE);
     	// set the new image mask to the db
     	setImageMaskOfDay(nImageMask, nEventId);
    		return nImageMask;
@@ -651,7 +652,7 @@ public class DataBase
     	// Get Image Mask from db
    		int nImageMask = getImageMaskOfDay(nEventId);
    		// remove bit 1
-   		nImageMask = nImageMask & ~(0x02);
+   		nImageMask = nImageMask & ~(Constants.IMG_COMPLAINTS);
     	// set the new image mask to the db
     	setImageMaskOfDay(nImageMask, nEventId);
    		return nImageMask;
