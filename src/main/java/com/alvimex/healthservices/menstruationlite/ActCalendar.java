@@ -545,7 +545,7 @@ public class ActCalendar extends Activity implements Observer {
 		int deltaDays =0;
 
 		//set delta time days to months start
-		deltaDays = (int) (CalendarDate.getInstance().getDeltaDays()*-1);
+		deltaDays = CalendarDate.getInstance().getDeltaDays()*-1;
 
 		// if counter is less than delta-time days the day is not part of this month
 		if (nCurrentDay < deltaDays){
@@ -673,8 +673,6 @@ public class ActCalendar extends Activity implements Observer {
 		
 		// create prognosis
 		if (arrSize > 0){
-			int i = 0;
-					
 			// Every cell is searched for each bleeding date, so the cost is arrSize times the
 			// number of day controllers.
 			int dayControllerSize = m_MonthModel.dayControllerLength();
@@ -709,10 +707,6 @@ public class ActCalendar extends Activity implements Observer {
 					// match needs the shifted bleeding date and the day model to hold identical
 					// milliseconds. after() is strict, so only cells later than the current moment
 					// get a prognosis.
-					daysInLong=dayController.getDateInMillis();
-					// set calendar to date of dayModel
-					calDayModel.setTimeInMillis(daysInLong);
-					
 					// if prognosis is in the future, refresh the ArrayList
 					if (calDayModel.equals(calPeriodDay)
 							&& calDayModel.after(auxCalToday)){
@@ -730,8 +724,6 @@ public class ActCalendar extends Activity implements Observer {
 				// go back to bleedingday
 				calPeriodDay.set(Calendar.DAY_OF_MONTH,
 						(nPeriodLength *-1));
-				
-				i++;
 
 			}//for arrSize
 

@@ -12,8 +12,6 @@ import com.alvimex.healthservices.menstruationlite.classes.Constants;
 import com.alvimex.healthservices.menstruationlite.layouts.DayView;
 import com.alvimex.healthservices.menstruationlite.models.DayModel;
 
-import java.util.Calendar;
-
 /**
  * A <i>DayController</i> will create the necessary listeners to react on the users input
  * for a particular day. It is responsible for the communication between the DB and
@@ -151,9 +149,6 @@ public final class DayController extends BaseController {
 
 		@Override
 		public boolean onLongClick(View v) {
-			Calendar auxCal = Calendar.getInstance();
-			auxCal.setTimeInMillis(m_DayModel.getDate());
-			
 	        // show context menu for day; its onCreate sets the content once, so a second show
 	        // keeps the rows that onStart gives their listeners
 	        m_ContextMenuDlg.show();
@@ -171,11 +166,6 @@ public final class DayController extends BaseController {
 		 * An unknown menu id deletes nothing but still notifies the parent view.
 		 */
 		public void read(int menuId) {
-            // create a calendar in order to get the acutally selected date from GUI
-            Calendar auxCal = Calendar.getInstance();
-            // set the time from the day model
-            auxCal.setTimeInMillis(m_DayModel.getDate());
-            
 			// select the method for database call, depending on selected entry
 			if(menuId == Constants.MENU_DELETE_ALL) {
 				m_DayModel.deleteDay();

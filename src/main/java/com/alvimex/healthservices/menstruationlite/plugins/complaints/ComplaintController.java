@@ -99,7 +99,6 @@ public class ComplaintController
 
 		lp_text.weight = 1.0f;
 
-		this.m_ArrComplaints = null;
 		// The held list wins. The database is read only when the held list is non-null but empty.
 		// A null held list (after deleteAll or removing the last one) shows no rows.
 		this.m_ArrComplaints = this.m_ComplaintModel.getHoldedComplaints();				// read complaint entries
