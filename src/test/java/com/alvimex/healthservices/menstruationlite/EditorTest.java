@@ -267,7 +267,7 @@ public class EditorTest extends AppTestBase {
 		assertEquals(4, model.getHoldedComplaints().get(1).getIntensity());
 		assertTrue(model.addComplaint(5, 0));
 		assertEquals(1, model.getHoldedComplaints().size());
-		assertTrue(model.remComplaintAt(3));
+		assertTrue(model.remComplaintWithId(3));
 		assertNull(model.getHoldedComplaints());
 
 		model.removeHoldedComplaints();

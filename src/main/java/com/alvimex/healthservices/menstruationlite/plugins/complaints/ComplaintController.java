@@ -119,8 +119,8 @@ public class ComplaintController
 				LinearLayout llComplaint = new LinearLayout( this.m_Ctx );
 				llComplaint.setLayoutParams( new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT) );
 				llComplaint.setOrientation( LinearLayout.HORIZONTAL );
-				// The row id is the complaint id. The delete listener passes it to remComplaintAt
-				// to remove the matching entry.
+				// The row id is the complaint id. The delete listener passes it to
+				// remComplaintWithId to remove the matching entry.
 				llComplaint.setId( nComplaintId );
 				
 				TextView tvComplaint = new TextView( this.m_Ctx );
@@ -138,7 +138,7 @@ public class ComplaintController
 				ivDelComplaint.setFocusable( true );
 				ivDelComplaint.setLayoutParams( lp_image );
 				// The clicked button is passed into DeleteDialog. It comes back to
-				// ListenerDeleteAll.onDelete as the view.
+				// ListenerDeleteComplaint.onDelete as the view.
 				ivDelComplaint.setOnClickListener( new ListenerComplaintOnClick()  );
 
 				llComplaint.addView( tvComplaint );
@@ -158,11 +158,11 @@ public class ComplaintController
 		{
 			DeleteDialog delDialog = new DeleteDialog( m_ActMainEdit, view );
 			delDialog.show();
-			delDialog.setOnDeleteListener( new ListenerDeleteAll() );
+			delDialog.setOnDeleteListener( new ListenerDeleteComplaint() );
 		}
 	}
 	
-	private class ListenerDeleteAll implements ListenerOnEntryDeleteSubmitted
+	private class ListenerDeleteComplaint implements ListenerOnEntryDeleteSubmitted
 	{
 		@Override
 		public void	onDelete( View view )
@@ -177,7 +177,7 @@ public class ComplaintController
 				if( v.getParent() == m_linComplaint )
 				{
 					m_linComplaint.removeView( v );
-					m_ComplaintModel.remComplaintAt( v.getId() );
+					m_ComplaintModel.remComplaintWithId( v.getId() );
 				}
 				else if ( m_linComplaint != null )	m_linComplaint.removeAllViews();
 			}

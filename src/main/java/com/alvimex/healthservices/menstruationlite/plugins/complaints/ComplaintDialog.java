@@ -104,7 +104,7 @@ public class ComplaintDialog 	extends		Dialog
 		
 		class MyOnItemSelectedListener implements AdapterView.OnItemSelectedListener
 		{
-			public void onItemSelected( AdapterView<?> sp, View boeu, int pos, long id )
+			public void onItemSelected( AdapterView<?> sp, View view, int pos, long id )
 			{
 				// The position is used as the complaint id. The controller reads the text from the
 				// same array, so the array order defines the ids.
@@ -125,7 +125,7 @@ public class ComplaintDialog 	extends		Dialog
 	
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser ) 
 	{
-		UpdateBackground( progress );
+		updateSmiley( progress );
 	}
 	
 	public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -135,7 +135,7 @@ public class ComplaintDialog 	extends		Dialog
 	 * Progress 0..4 maps to smiley_1..smiley_5; for example, progress 3 shows smiley_4. Any other
 	 * value leaves smiley null and clears the image.
 	 */
-	private void UpdateBackground( int nProgress ) 
+	private void updateSmiley( int nProgress ) 
 	{
 		//---update the smiley for the intensity---
 		Drawable smiley = null;

@@ -163,10 +163,9 @@ public class ComplaintModel	extends	BaseModel
 	}
 	
 	/**
-	 * The argument is compared with complaint ids, not list positions. Returns true whenever the
-	 * list exists, even with no match.
+	 * Returns true whenever the list exists, even with no match.
 	 */
-	public boolean remComplaintAt( int index )
+	public boolean remComplaintWithId( int nComplaintId )
 	{
 		boolean bReturn = false;
 		int		iComplaintId = -1;
@@ -176,7 +175,7 @@ public class ComplaintModel	extends	BaseModel
 			for( int n = 0; n < m_listComplaints.size(); n++ )
 			{
 				iComplaintId = m_listComplaints.get( n ).getComplaintId();
-				if( index == iComplaintId ) m_listComplaints.remove( n );
+				if( nComplaintId == iComplaintId ) m_listComplaints.remove( n );
 			}
 			if ( m_listComplaints.isEmpty() )	m_listComplaints = null;
 			bReturn = true;

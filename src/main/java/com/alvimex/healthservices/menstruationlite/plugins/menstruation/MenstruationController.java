@@ -114,7 +114,7 @@ public class MenstruationController {
     		ivDelBleeding.setBackgroundResource(R.drawable.btn_close);
     		ivDelBleeding.setFocusable(true);
     		ivDelBleeding.setLayoutParams(lp_image);
-    		ivDelBleeding.setOnClickListener(new ListenerComplaintOnClick());
+    		ivDelBleeding.setOnClickListener(new ListenerBleedingOnClick());
 
     		if(Constants.getInstance().BLEEDING_WEAK == nBleeding) {
     			strBleeding = m_ActMainEdit.getBaseContext().getString(R.string.strRadioSchwach);
@@ -144,17 +144,17 @@ public class MenstruationController {
     } 
     
     
-    private class ListenerComplaintOnClick implements View.OnClickListener {
+    private class ListenerBleedingOnClick implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
 			DeleteDialog delDialog = new DeleteDialog(m_ActMainEdit, v);
 			delDialog.show();
-			delDialog.setOnDeleteListener(new ListenerDeleteAll());
+			delDialog.setOnDeleteListener(new ListenerDeleteBleeding());
 		}
 	}
     
-    private class ListenerDeleteAll implements ListenerOnEntryDeleteSubmitted {
+    private class ListenerDeleteBleeding implements ListenerOnEntryDeleteSubmitted {
 
 		@Override
 		public void onDelete(View v) {

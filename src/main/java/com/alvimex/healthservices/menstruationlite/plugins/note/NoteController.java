@@ -146,7 +146,7 @@ public class NoteController {
 			ivDelNote.setBackgroundResource(R.drawable.btn_close);
 			ivDelNote.setFocusable(true);
 			ivDelNote.setLayoutParams(lp_image);
-			ivDelNote.setOnClickListener(new ListenerComplaintOnClick());
+			ivDelNote.setOnClickListener(new ListenerNoteOnClick());
 
 			// Text für die Notiz
 			TextView tvNote = new TextView(m_Ctx);
@@ -179,19 +179,19 @@ public class NoteController {
 	}
 
 	/***************************** Listener ************************************/
-	private class ListenerComplaintOnClick implements View.OnClickListener {
+	private class ListenerNoteOnClick implements View.OnClickListener {
 
 		public void onClick(View view) {
 			DeleteDialog delDialog = new DeleteDialog(m_oActMainEdit, view);
 			delDialog.show();
-			delDialog.setOnDeleteListener(new ListenerDeleteAll());
+			delDialog.setOnDeleteListener(new ListenerDeleteNote());
 		}
 	}
 
 	/*
 	 * Entfernt die Notiz aus der Anzeige und loescht die gehaltene Notiz.
 	 */
-	private class ListenerDeleteAll implements ListenerOnEntryDeleteSubmitted {
+	private class ListenerDeleteNote implements ListenerOnEntryDeleteSubmitted {
 		public void onDelete(View view) {
 			if (view != null) {
 				// The clicked view is the close button and its parent is the row; only rows inside

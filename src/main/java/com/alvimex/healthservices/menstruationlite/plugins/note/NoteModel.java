@@ -18,9 +18,9 @@ public final class NoteModel extends BaseModel {
 	private long m_lDate = -1; // Anzuzeigendes Datum
 
 	/* Konstruktor */
-	public NoteModel(Context ctx, DataBase getDB, Calendar cal) {
+	public NoteModel(Context ctx, DataBase db, Calendar cal) {
 		m_Ctx = ctx;
-		m_Db = getDB;
+		m_Db = db;
 		// Every read and write uses this one day, fixed at construction.
 		m_lDate = cal.getTimeInMillis();
 
