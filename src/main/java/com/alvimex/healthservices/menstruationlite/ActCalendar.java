@@ -576,7 +576,7 @@ public class ActCalendar extends Activity implements Observer {
 
 		return bPartOfMonth;
 
-	}// checkIsMonthPartOfThisMonth(int)
+	}// checkIsDayPartOfThisMonth(int)
 
 	/**
 	 * Retrieves the current date and the date to compare and returns true
@@ -602,7 +602,7 @@ public class ActCalendar extends Activity implements Observer {
 		}
 
 		return bToday;
-	}// checkIsDayToday(Calendar)
+	}// checkIsDayToday(long)
 
 	/**
 	 * This Method checks if a bleedingLength is defined in the database.
@@ -789,7 +789,7 @@ public class ActCalendar extends Activity implements Observer {
 		}// Switch month
 
 		return monthString;
-	}// getMonth()
+	}// getChosenMonth(int)
 
 	/**
 	 * sets the correct month and year on the pictureArea

@@ -26,7 +26,7 @@ public class Constants {
 	public static final int MENU_DELETE_NOTE			= 3;
 	
 	// vibrator
-	public static final int VIRBRATOR_TIMER				= 75;
+	public static final int VIBRATOR_TIMER				= 75;
 
 	// complaints
 	public static final int MIN_COMPLAINT_INTENSITY		= 0;

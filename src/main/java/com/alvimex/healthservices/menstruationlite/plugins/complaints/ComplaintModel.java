@@ -99,8 +99,8 @@ public class ComplaintModel	extends	BaseModel
 		int in = 0;
 		boolean flag_addComplaint = false;
 		Complaint complaintFromList = new Complaint();
-		int idFromDb = 0;
-		int inFromDb = 0; 
+		int idFromList = 0;
+		int inFromList = 0; 
 		boolean bReturn = false;
 		
 		nComplaintId = complaint.getComplaintId();
@@ -109,10 +109,10 @@ public class ComplaintModel	extends	BaseModel
 		for( int i = 0; m_listComplaints != null && i < m_listComplaints.size(); i++ )
 		{
 			complaintFromList = m_listComplaints.get( i );
-			idFromDb = complaintFromList.getComplaintId();
-			inFromDb = complaintFromList.getIntensity();
+			idFromList = complaintFromList.getComplaintId();
+			inFromList = complaintFromList.getIntensity();
 			
-			if( nComplaintId == idFromDb )
+			if( nComplaintId == idFromList )
 			{
 				if( in == 0 )
 				{
@@ -123,7 +123,7 @@ public class ComplaintModel	extends	BaseModel
 				}
 				else
 				{
-					if( in == inFromDb )	bReturn = true;
+					if( in == inFromList )	bReturn = true;
 					else
 					{
 						// intensity everything other than 0 and doesn't match intensity - replace
